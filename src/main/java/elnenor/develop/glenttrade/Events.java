@@ -1,0 +1,34 @@
+package elnenor.develop.glenttrade;
+
+import elnenor.develop.glenttrade.data.Data;
+import elnenor.develop.glenttrade.menu.type.MenuMain;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+public class Events implements Listener {
+
+    @EventHandler
+    public void PlayerCommandPreprocessEvent(PlayerCommandPreprocessEvent  e){
+        String commmand = e.getMessage().replaceFirst("/","");
+        if (Main.getCommands().containsKey(commmand)) {
+            MenuMain.openMenu(e.getPlayer(), Main.getCommands().get(commmand));
+            e.setCancelled(true);
+        }
+
+    }
+
+    @EventHandler
+    public void PlayerJoinEvent(PlayerJoinEvent e) {
+        Data.load(e.getPlayer());
+    }
+
+    @EventHandler
+    public void PlayerQuitEvent(PlayerQuitEvent e){
+        Data.save(e.getPlayer());
+    }
+
+}
