@@ -1,0 +1,29 @@
+// Stand-in for Bukkit's Bukkit: static access to the running server.
+package org.bukkit;
+
+import java.util.Collection;
+
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public final class Bukkit {
+
+    static Server server;
+
+    public static Server getServer() {
+        return server;
+    }
+
+    public static PluginManager getPluginManager() {
+        return server.getPluginManager();
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return server.getScheduler();
+    }
+
+    public static Collection<Player> getOnlinePlayers() {
+        return server.getOnlinePlayers();
+    }
+}
