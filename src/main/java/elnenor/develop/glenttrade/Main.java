@@ -42,7 +42,7 @@ public class Main extends JavaPlugin {
     @Override
     public void onDisable() {
         Data.disable();
-        Rating.enable();
+        Rating.disable(null);
     }
 
     private void loadConfigTrades() {

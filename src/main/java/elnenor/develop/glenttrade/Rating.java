@@ -37,6 +37,9 @@ public class Rating {
             if (json.containsKey("buy")) {
                 ratingMap.put("buy", Rolls.fromMap((Map<String, Long>) json.get("buy")));
             }
+            if (json.containsKey("sell")) {
+                ratingMap.put("sell", Rolls.fromMap((Map<String, Long>) json.get("sell")));
+            }
 
         }
     }
