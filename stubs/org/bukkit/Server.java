@@ -97,7 +97,6 @@ public class Server {
                     + " money NAME AMOUNT, stop (NAME is a player who has joined)");
             return;
         }
-        RegisteredServiceProvider<Economy> economy = servicesManager.getRegistration(Economy.class);
         switch (words[0]) {
         case "join":
             onlinePlayers.put(player.getName(), player);
@@ -142,6 +141,7 @@ public class Server {
             MemoryEconomy.balances.put(player.getName(), Double.parseDouble(words[2]));
             break;
         case "inv":
+            RegisteredServiceProvider<Economy> economy = servicesManager.getRegistration(Economy.class);
             System.out.print("[" + player.getName() + "] inventory"
                     + (economy == null ? "" : ", balance " + economy.getProvider().getBalance(player)) + ":\n" + player.getInventory());
             if (player.getOpenInventory() != null)
