@@ -79,7 +79,8 @@ public class MemoryConfiguration implements ConfigurationSection {
     }
 
     public ConfigurationSection getConfigurationSection(String path) {
-        return isConfigurationSection(path) ? (ConfigurationSection) get(path) : null;
+        Object value = get(path);
+        return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
     }
 
     public String getString(String path) {
