@@ -29,6 +29,7 @@ public class Events implements Listener {
     @EventHandler
     public void PlayerQuitEvent(PlayerQuitEvent e){
         Data.save(e.getPlayer());
+        Data.getAll().remove(e.getPlayer());
     }
 
 }

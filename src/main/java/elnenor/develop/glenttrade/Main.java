@@ -41,6 +41,7 @@ public class Main extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        if (economy == null) return;
         Data.disable();
         Rating.disable(null);
     }

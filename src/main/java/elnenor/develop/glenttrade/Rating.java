@@ -11,10 +11,10 @@ import inahiki.develop.api.work.objects.Rolls;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
 import java.util.TimerTask;
 import java.util.function.BiFunction;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.json.simple.JSONObject;
 
@@ -56,8 +56,7 @@ public class Rating {
             }
         };
 
-        Timer timer = new Timer();
-        timer.schedule(task, 0, 60 * 1000);
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), task, 0, 60 * 20);
     }
 
     protected static void calcRating(String type) {
@@ -73,7 +72,7 @@ public class Rating {
             roll.sort(new Comparator<Map.Entry<String, Long>>() {
                 @Override
                 public int compare(Map.Entry<String, Long> e1, Map.Entry<String, Long> e2) {
-                    return Long.valueOf(e2.getValue() - e1.getValue()).intValue();
+                    return Long.compare(e2.getValue(), e1.getValue());
                 }
             });
             ratingMap.put(type, roll.limit(10));

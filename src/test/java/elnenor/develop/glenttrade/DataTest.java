@@ -17,7 +17,7 @@ public class DataTest {
         ServerRun server = new ServerRun();
         String out = server.run("join Alex", "money Alex 10", "give Alex WHEAT 20", "chat Alex /shop", "click Alex 11",
                 "click Alex 10", "click Alex 22", "click Alex 13", "click Alex 10", "click Alex 22", "click Alex 15",
-                "click Alex 10", "quit Alex", "sleep 65");
+                "click Alex 10", "sleep 65", "quit Alex");
         assertTrue(out.endsWith("[PlaceholderAPI] unregistered %glenttrade_…%\n"));
         assertTrue(Files.readString(server.file("data.json")).contains("\"limit\":{"));
 
@@ -33,10 +33,10 @@ public class DataTest {
     @Test
     public void placeholdersShowTheTopsByMoneyOrAnEmptyRank() throws Exception {
         ServerRun server = new ServerRun();
-        Files.writeString(server.file("data.json"), "{\"buy\":{\"Bob\":20,\"Alex\":1500},\"sell\":{\"Bob\":7}}");
+        Files.writeString(server.file("data.json"), "{\"buy\":{\"Bob\":20,\"Alex\":3000000000},\"sell\":{\"Bob\":7}}");
         String out = server.run("sleep 1", "join Bob", "papi Bob %glenttrade_buy_1%|%glenttrade_buy_2%|%glenttrade_buy_3%|%glenttrade_sell_1%");
 
-        assertTrue(out.contains("\n1. Alex: 1,500|2. Bob: 20|3. никого|1. Bob: 7\n"));
+        assertTrue(out.contains("\n1. Alex: 3,000,000,000|2. Bob: 20|3. никого|1. Bob: 7\n"));
     }
 
     @Test

@@ -23,9 +23,12 @@ public class StartTest {
     }
 
     @Test
-    public void withoutAnEconomyOnlyTheVaultLineIsPrintedAndNoShopAnswers() throws Exception {
-        String out = new ServerRun().start("no-economy", "join Alex", "chat Alex /shop");
+    public void withoutAnEconomyOnlyTheVaultLineIsPrintedNoShopAnswersAndTheDataStays() throws Exception {
+        ServerRun server = new ServerRun();
+        Files.writeString(server.file("data.json"), "{\"buy\":{\"Bob\":20}}");
+        String out = server.start("no-economy", "join Alex", "chat Alex /shop");
 
         assertEquals("§c[GlentTrade] Vualt не найден\n[Alex] Unknown command. Type \"/help\" for help.\n", out);
+        assertEquals("{\"buy\":{\"Bob\":20}}", Files.readString(server.file("data.json")));
     }
 }

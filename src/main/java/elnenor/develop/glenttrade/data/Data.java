@@ -67,7 +67,7 @@ public class Data {
             resetTime = (1000*60*60*24)-timeDay+time;
         }
 
-        Bukkit.getScheduler().scheduleAsyncDelayedTask(Main.getInstance(), new Runnable() { public void run() { limitMap.clear(); } }, resetTime/50);
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), new Runnable() { public void run() { limitMap.clear(); } }, resetTime/50, 24*60*60*20);
     }
 
     public static void loadSummary() {

@@ -27,7 +27,7 @@ public class MenuUpgrade {
             }
         } else {
             if (sectionQuestRoll.size() == 0) {
-                open(player, nameTrade, lvl - 1, check);
+                if (lvl > 1) open(player, nameTrade, lvl - 1, check);
                 return;
             }
         }
