@@ -11,7 +11,6 @@ import inahiki.develop.api.work.objects.Rolls;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimerTask;
 import java.util.function.BiFunction;
 
 import org.bukkit.Bukkit;
@@ -49,7 +48,7 @@ public class Rating {
     }
 
     private static void autoRefreshRating() {
-        TimerTask task = new TimerTask() {
+        Runnable task = new Runnable() {
             public void run() {
                 calcRating("buy");
                 calcRating("sell");
