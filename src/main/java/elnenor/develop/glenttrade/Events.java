@@ -12,22 +12,22 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class Events implements Listener {
 
     @EventHandler
-    public void PlayerCommandPreprocessEvent(PlayerCommandPreprocessEvent  e){
-        String commmand = e.getMessage().replaceFirst("/","");
-        if (Main.getCommands().containsKey(commmand)) {
-            MenuMain.openMenu(e.getPlayer(), Main.getCommands().get(commmand));
+    public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent  e){
+        String command = e.getMessage().replaceFirst("/","");
+        if (Main.getCommands().containsKey(command)) {
+            MenuMain.openMenu(e.getPlayer(), Main.getCommands().get(command));
             e.setCancelled(true);
         }
 
     }
 
     @EventHandler
-    public void PlayerJoinEvent(PlayerJoinEvent e) {
+    public void onPlayerJoin(PlayerJoinEvent e) {
         Data.load(e.getPlayer());
     }
 
     @EventHandler
-    public void PlayerQuitEvent(PlayerQuitEvent e){
+    public void onPlayerQuit(PlayerQuitEvent e){
         Data.save(e.getPlayer());
         Data.getAll().remove(e.getPlayer());
     }
