@@ -63,7 +63,7 @@ public class MenuUpgrade {
 
             String itemFinal = item;
             int idFinal = id;
-            menu.setClickEvent(InventoryClickEvent -> {
+            menu.setClickEvent(e -> {
                     switch (itemFinal) {
                         case "deny": {
                             player.sendMessage(MenuConstructor.getMessage("chat.upgrade.deny"));
@@ -75,17 +75,17 @@ public class MenuUpgrade {
                             HashMap<Integer, ? extends ItemStack> itemMap = player.getInventory().all(itemTrade.getType());
                             if (itemMap.size() > 0) {
                                 int amount = 0;
-                                for (ItemStack item1 : itemMap.values()) {
-                                    if (item1.getData().getData() == itemTrade.getData().getData()) {
-                                        int amountItem = item1.getAmount();
+                                for (ItemStack itemInv : itemMap.values()) {
+                                    if (itemInv.getData().getData() == itemTrade.getData().getData()) {
+                                        int amountItem = itemInv.getAmount();
                                         if (amount + amountItem >= leftAmount) {
                                             amountItem -= leftAmount - amount;
-                                            item1.setAmount(amountItem);
+                                            itemInv.setAmount(amountItem);
                                             amount = leftAmount;
                                             break;
                                         } else {
                                             amount += amountItem;
-                                            item1.setAmount(0);
+                                            itemInv.setAmount(0);
                                         }
                                     }
                                 }
