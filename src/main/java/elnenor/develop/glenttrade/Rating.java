@@ -127,8 +127,8 @@ public class Rating {
     }
 
     private static String getFormat(String type, int id) {
-        Map.Entry<String, Long> toper = ratingMap.get(type).get(id-1);
-        return StringUtils.formating(Main.getMessage("top.format"), new String[]{ "%id%", ""+id, "%player%", toper.getKey(), "%value%", StringUtils.number(toper.getValue()) });
+        Map.Entry<String, Long> topEntry = ratingMap.get(type).get(id-1);
+        return StringUtils.formating(Main.getMessage("top.format"), new String[]{ "%id%", ""+id, "%player%", topEntry.getKey(), "%value%", StringUtils.number(topEntry.getValue()) });
     }
 
     private static String getEmpty(int id) {

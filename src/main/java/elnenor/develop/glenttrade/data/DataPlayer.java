@@ -44,9 +44,9 @@ public class DataPlayer {
     private Map<String, Map<String, Integer>> loadQuest(JSONObject questJson) {
         Map<String, Map<String, Integer>> quest = new HashMap<>();
         questJson.forEach((nameTrade, shopJson) -> {
-            Map<String, Integer> map1 = new HashMap<>();
-            ((Map<String, Long>) shopJson).forEach((key, value)->{map1.put(key, value.intValue());});
-            quest.put((String) nameTrade, map1);
+            Map<String, Integer> shopQuest = new HashMap<>();
+            ((Map<String, Long>) shopJson).forEach((key, value)->{shopQuest.put(key, value.intValue());});
+            quest.put((String) nameTrade, shopQuest);
         });
         return quest;
     }

@@ -85,8 +85,8 @@ public class MenuConstructor {
 	}
 
 	// Additional controls
-	public static boolean checkErrorPage(int curentPage, int maxPage) {
-		return !(curentPage >= 1 && curentPage <= maxPage);
+	public static boolean checkErrorPage(int currentPage, int maxPage) {
+		return !(currentPage >= 1 && currentPage <= maxPage);
 	}
 
 	public static void mergeSection(ConfigurationSection to, ConfigurationSection from) {
