@@ -71,7 +71,7 @@ public class Main extends JavaPlugin {
             onDisable();
         }
 
-        return (economy != null) ? true : false;
+        return economy != null;
     }
 
 

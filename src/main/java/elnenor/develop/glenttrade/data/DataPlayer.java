@@ -72,7 +72,6 @@ public class DataPlayer {
         }
 
         int need = 0;
-        lvl = 1;
 
         for (Integer needLvl : needReputation.keySet()) {
             need += needReputation.get(needLvl);

@@ -55,9 +55,9 @@ public class MenuUpgrade {
             }
             MenuConstructor.mergeSection(sectionItem, Main.getSample("upgrade").getConfigurationSection(item + "-item"));
 
-            int[] slots = menu.addItem(sectionItem, convert(menu.getPlaceholders(), "%id%", id + "", "%bar%", getBar("quest." + item, (double) haveValue / (double) needValue),
+            int[] slots = menu.addItem(sectionItem, convert(menu.getPlaceholders(), "%id%", id + "", "%bar%", getBar("quest." + item, (double) haveValue / needValue),
                     "%need%", needValue + "", "%have%", haveValue + "",
-                    "%progress%", (int) ((double) haveValue / (double) needValue > 1 ? 100 : ((double) haveValue / (double) needValue * 100)) + "",
+                    "%progress%", (int) ((double) haveValue / needValue > 1 ? 100 : ((double) haveValue / needValue * 100)) + "",
                     "%rep%", (reputation * (lvl - 1)) + "", "%color%", sectionItem.getString("color", ""),
                     "%lore%", sectionQuest.getString("desc").replace("\\n", "\n").replace("%color%", sectionItem.getString("color", ""))));
 
